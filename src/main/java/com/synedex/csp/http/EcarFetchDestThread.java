@@ -1,0 +1,60 @@
+package com.synedex.csp.http;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+
+import com.synedex.ecarnet.EcarUtil;
+
+import java.util.ArrayList;
+import java.util.Map;
+
+public class EcarFetchDestThread extends Thread{
+	private String path;
+	private Handler handler;
+	private Context context;
+	public EcarFetchDestThread(Handler handler,String path,Context context){
+		this.path = path;
+		this.handler = handler;
+		this.context = context;
+	}
+
+	@Override
+	public void run() {
+		HttpTool httpTool = new HttpTool();
+		String result  = httpTool.sendPostMessage(path, HttpConfig.HTTPENCODE);
+		//{"data":{"latitude":"...","longitude":"...","poiName":"..."},"success":"1"}
+		Map tempresult= JsonTool.fetchDestTelPhoneJson(result);
+		if(tempresult!=null){
+  		   String longitude = tempresult.containsKey("longitude")?(String)tempresult.get("longitude"):null;
+		   if(longitude==null){
+			  String telphone = tempresult.containsKey("latitude")?(String)tempresult.get("latitude"):null;
+			  if(telphone!=null&&!telphone.equals("")){
+					 Message msg = handler.obtainMessage();
+					 msg.what = 6;  
+					 msg.obj = telphone;
+					 handler.sendMessage(msg);
+					 return ;
+			   }else{
+				   String poiName = tempresult.containsKey("poiName")?(String)tempresult.get("poiName"):null;
+				    if(poiName!=null&&!poiName.equals("")){
+				    	 Log.i("mytest-->","poiName=="+poiName);
+				    	 ArrayList<Bundle> contacts = (ArrayList<Bundle>) EcarUtil.SearchUsr(poiName, context);
+					     Message msg = handler.obtainMessage();
+						 msg.what = 4;  
+						 msg.obj = contacts;
+						 handler.sendMessage(msg);
+						 return ;
+				   }
+			   }
+		   }
+		}
+	    Message msg = handler.obtainMessage();
+		msg.what = 5;  
+		msg.obj = result;
+		handler.sendMessage(msg);
+	}
+
+}
