@@ -1,0 +1,27 @@
+package com.synedex.ecarnet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+	@Test
+	public void mainScreenShowsItsViewsAndTheCarNumber() {
+		MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+		assertEquals("13000000000", ((EditText) activity.findViewById(R.id.editText)).getText().toString());
+		assertNotNull((Button) activity.findViewById(R.id.btnRegister));
+		assertNotNull((Button) activity.findViewById(R.id.buttonSend));
+		assertNotNull((Button) activity.findViewById(R.id.button3));
+		assertNotNull((TextView) activity.findViewById(R.id.textView6));
+	}
+}
