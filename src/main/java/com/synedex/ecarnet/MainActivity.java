@@ -127,6 +127,7 @@ public class MainActivity extends Activity {
             public void onClick(View v) 
             {
                 intentService = new Intent("com.synedex.ecarnet.EcarNetService");
+                intentService.setPackage(getPackageName());
                 intentService.putExtra("ecarPhoneNumber", "4000000000");
                 conn = new ServiceConnection(){
                     public void onServiceDisconnected(ComponentName name) {

@@ -3,6 +3,7 @@ package com.synedex.ecarnet;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import android.content.Intent;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -11,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -23,5 +25,14 @@ public class MainActivityTest {
 		assertNotNull((Button) activity.findViewById(R.id.buttonSend));
 		assertNotNull((Button) activity.findViewById(R.id.button3));
 		assertNotNull((TextView) activity.findViewById(R.id.textView6));
+	}
+
+	@Test
+	public void callButtonStartsTheServiceForTheCentresNumber() {
+		MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+		activity.findViewById(R.id.buttonSend).performClick();
+		Intent started = Shadows.shadowOf(activity).getNextStartedService();
+		assertEquals("com.synedex.ecarnet.EcarNetService", started.getAction());
+		assertEquals("4000000000", started.getStringExtra("ecarPhoneNumber"));
 	}
 }
