@@ -320,8 +320,8 @@ public class JsonTool {
 			    	    		JSONArray productArray = orderItemObject.optJSONArray("productId");
 			    	    		// that means "productId is not null and productId is an JSONArray."  
 			    	    		if(productArray!=null){
-			    	    		    for(int j = 0;j< orderArray.length();j++){
-			    	    		    	productItemObject = orderArray.getJSONObject(j);
+			    	    		    for(int j = 0;j< productArray.length();j++){
+			    	    		    	productItemObject = productArray.getJSONObject(j);
 			    	    		    	item1 = new HashMap<String, Object>();
 			    	    		    	item1.put("protocolVersion", productItemObject.optString("protocolVersion"));
 			    	    		    	item1.put("requestId", productItemObject.optString("requestId"));
