@@ -67,6 +67,16 @@ public class MainActivityTest {
 	}
 
 	@Test
+	public void registerWithAnEmptyFieldSendsNothing() throws Exception {
+		((EditText) activity.findViewById(R.id.editText)).setText(" ");
+		activity.findViewById(R.id.btnRegister).performClick();
+		Thread.sleep(300);
+		Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertNull(ShadowToast.getTextOfLatestToast());
+		assertTrue(ServerStandIn.lines().isEmpty());
+	}
+
+	@Test
 	public void violationQuerySendsTheCarsFieldsIntact() throws Exception {
 		ServerStandIn.addCar("鄂H2V373", "02", "05095", "2653415");
 		ServerStandIn.addViolation("鄂H2V373", "闯红灯");
@@ -83,6 +93,7 @@ public class MainActivityTest {
 
 	/** Types the mobile, taps btnRegister and waits for the toast. */
 	static void register(MainActivity activity, String mobile) throws Exception {
+		ShadowToast.reset();
 		((EditText) activity.findViewById(R.id.editText)).setText(mobile);
 		activity.findViewById(R.id.btnRegister).performClick();
 		Await.until(new Callable<Boolean>() {
