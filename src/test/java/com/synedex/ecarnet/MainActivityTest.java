@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.synedex.stubs.ServerStandIn;
 
-import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;

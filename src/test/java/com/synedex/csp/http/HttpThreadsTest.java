@@ -94,7 +94,6 @@ public class HttpThreadsTest {
 	private String register() {
 		new EcarRegisterThread(app, "13000000000", null, null) {
 			public void onHttpRegisterResponse(String response) {
-				replies.add(response);
 			}
 		}.run();
 		return EcarUtil.LoadData(app, "CID");
