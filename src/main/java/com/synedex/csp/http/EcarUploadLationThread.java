@@ -28,7 +28,7 @@ public class EcarUploadLationThread extends Thread{
 		+ "&OS=android4.2.2&testFlag=1&language=zh_cn"
 		+ "&longitude="+EcarHttpTSPParamsConfig.longitude+"&latitude="+EcarHttpTSPParamsConfig.latitude
 		+ "&triggerType=0";
-		Log.i("ecar", "uploadlaction--->url = "+strurl);
+		Log.i("ecar", "uploadlaction--->url = "+strurl.substring(0, strurl.indexOf("?")));
 		strurl = strurl.replaceAll(" ", "");
 		HttpTool httpTool = new HttpTool();
 		result = httpTool.sendPostMessage(strurl, HttpConfig.HTTPENCODE);

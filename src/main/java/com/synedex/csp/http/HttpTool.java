@@ -25,7 +25,7 @@ public class HttpTool {
 		try {
 			return post(new URI(url).toASCIIString(), null, encode);
 		} catch (Exception e) {
-			Log.e("HttpTool", "sendPostMessage " + url, e);
+			Log.e("HttpTool", "sendPostMessage " + url.split("\\?")[0] + ": " + e.getClass().getName());
 			return null;
 		}
 	}

@@ -236,7 +236,7 @@ public class JsonTool {
 						    	item.put("productName", productItemObject.optString("productName"));
 						    	item.put("billingType", productItemObject.optString("billingType"));
 						    	item.put("billingPeriods", productItemObject.optString("billingPeriods"));
-						    	item.put("timeLimit ", productItemObject.optString("timeLimit "));
+						    	item.put("timeLimit", productItemObject.optString("timeLimit"));
 						    	item.put("price", productItemObject.optString("price"));
 						    	myTemp.add(item);
 						    }
@@ -275,7 +275,7 @@ public class JsonTool {
 			    	    result.put("productName", dataObject.optString("productName"));
 			    	    result.put("billingType", dataObject.optString("billingType"));
 			    	    result.put("billingPeriods", dataObject.optString("billingPeriods"));
-			    	    result.put("timeLimit ", dataObject.optString("timeLimit "));
+			    	    result.put("timeLimit", dataObject.optString("timeLimit"));
 			    	    result.put("price", dataObject.optString("price"));
 			    }
 			} catch (Exception e) {
@@ -306,7 +306,7 @@ public class JsonTool {
 			    	JSONObject orderItemObject = null;
 			    	Map<String, Object> item = null;
 			    	JSONObject productItemObject = null;
-			    	List<Map<String, Object>> myTemp1 = new ArrayList<Map<String, Object>>();
+			    	List<List<Map<String, Object>>> myTemp1 = new ArrayList<List<Map<String, Object>>>();
 			    	Map<String, Object> item1 = null;
 			    	    if(orderArray!=null){
 			    	    	
@@ -320,6 +320,7 @@ public class JsonTool {
 			    	    		JSONArray productArray = orderItemObject.optJSONArray("productId");
 			    	    		// that means "productId is not null and productId is an JSONArray."  
 			    	    		if(productArray!=null){
+			    	    		    List<Map<String, Object>> orderProducts = new ArrayList<Map<String, Object>>();
 			    	    		    for(int j = 0;j< productArray.length();j++){
 			    	    		    	productItemObject = productArray.getJSONObject(j);
 			    	    		    	item1 = new HashMap<String, Object>();
@@ -329,10 +330,11 @@ public class JsonTool {
 			    	    		    	item1.put("productName",productItemObject.optString("productName"));
 			    	    		    	item1.put("billingType", productItemObject.optString("billingType"));
 			    	    		    	item1.put("billingPeriods", productItemObject.optString("billingPeriods"));
-			    	    		    	item1.put("timeLimit ", productItemObject.optString("timeLimit "));
+			    	    		    	item1.put("timeLimit", productItemObject.optString("timeLimit"));
 			    	    		    	item1.put("price", productItemObject.optString("price"));
-			    	    		    	myTemp1.add(item1);
+			    	    		    	orderProducts.add(item1);
 			    	    		    }
+			    	    		    myTemp1.add(orderProducts);
 			    	    		}else{
 			    	    			//that means "productId is an other entity rather than JSONArray"
 			    	    			  myTemp1.add(null);
@@ -371,7 +373,7 @@ public class JsonTool {
 			    	    result.put("productName", dataObject.optString("productName"));
 			    	    result.put("billingType", dataObject.optString("billingType"));
 			    	    result.put("billingPeriods", dataObject.optString("billingPeriods"));
-			    	    result.put("timeLimit ", dataObject.optString("timeLimit "));
+			    	    result.put("timeLimit", dataObject.optString("timeLimit"));
 			    	    result.put("price", dataObject.optString("price"));
 			    	    
 			    }

@@ -1,6 +1,7 @@
 package com.synedex.csp.http;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLog;
 
 /** The threads other code starts: each runs here on the test's thread, against the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,8 +88,12 @@ public class HttpThreadsTest {
 		String cid = register();
 		EcarHttpTSPParamsConfig.longitude = 114.31;
 		EcarHttpTSPParamsConfig.latitude = 30.59;
+		ShadowLog.clear();
 		new EcarUploadLationThread(app).run();
 		assertEquals("114.31,30.59", ServerStandIn.positionOf(cid));
+		for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+			assertFalse(item.msg, item.msg.contains("13000000000") || item.msg.contains("114.31"));
+		}
 	}
 
 	/** Registers 13000000000 with the platform as the app does, and gives the saved CID. */

@@ -67,8 +67,9 @@ public class JsonToolTest {
 		assertEquals("10", ((List<Map<String, Object>>) query.get("products")).get(0).get("price"));
 		assertEquals("无产品", JsonTool.queryProductJson(j("{'success':false,'data':{'msg':'无产品'}}")).get("msg"));
 		assertEquals(1, JsonTool.queryProductJson(j("{'success':true}")).size());
-		Map<String, Object> created = JsonTool.createOrderJson(j("{'success':true,'data':{'products':[{'productId':'p2'}]}}"));
+		Map<String, Object> created = JsonTool.createOrderJson(j("{'success':true,'data':{'products':[{'productId':'p2','timeLimit':'30'}]}}"));
 		assertEquals("p2", ((List<Map<String, Object>>) created.get("products")).get(0).get("productId"));
+		assertEquals("30", ((List<Map<String, Object>>) created.get("products")).get(0).get("timeLimit"));
 		assertEquals("E3", JsonTool.createOrderJson(j("{'success':false,'data':{'msgCode':'E3'}}")).get("msgCode"));
 		assertEquals(1, JsonTool.createOrderJson(j("{'success':true}")).size());
 	}
@@ -91,14 +92,17 @@ public class JsonToolTest {
 	public void queryOrderListsEachOrdersOwnProducts() {
 		Map<String, Object> result = JsonTool.queryOrderJson(j("{'success':1,'data':{'order':["
 				+ "{'orderNo':'A1','productId':[{'productId':'p1','productName':'导航','price':'10'},"
-				+ "{'productId':'p2','productName':'救援','price':'20'}]},"
-				+ "{'orderNo':'A2'}]}}"));
-		List<Map<String, Object>> products = (List<Map<String, Object>>) result.get("productId");
+				+ "{'productId':'p2','productName':'救援','price':'20','timeLimit':'30'}]},"
+				+ "{'orderNo':'A2'},{'orderNo':'A3','productId':[{'productId':'p3'}]}]}}"));
+		List<List<Map<String, Object>>> products = (List<List<Map<String, Object>>>) result.get("productId");
 		assertEquals(3, products.size());
-		assertEquals("p1", products.get(0).get("productId"));
-		assertEquals("导航", products.get(0).get("productName"));
-		assertEquals("20", products.get(1).get("price"));
-		assertNull(products.get(2));
+		assertEquals(2, products.get(0).size());
+		assertEquals("p1", products.get(0).get(0).get("productId"));
+		assertEquals("导航", products.get(0).get(0).get("productName"));
+		assertEquals("20", products.get(0).get(1).get("price"));
+		assertEquals("30", products.get(0).get(1).get("timeLimit"));
+		assertNull(products.get(1));
+		assertEquals("p3", products.get(2).get(0).get("productId"));
 		List<Map<String, Object>> orders = (List<Map<String, Object>>) result.get("orderNo");
 		assertEquals("A1", orders.get(0).get("orderNo"));
 		assertEquals("A2", orders.get(1).get("orderNo"));

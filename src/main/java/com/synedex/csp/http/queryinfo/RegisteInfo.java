@@ -122,7 +122,7 @@ public class RegisteInfo  implements HttpReqestToURL {
 		boolean result = false;
 		
 		if(mobile != null && mobile.length() == 11 && deviceId != null && deviceId.length() == 11
-				&& imsi != null && imsi.length() == 11){
+				&& imsi != null && imsi.length() == 15){
 			result = true;
 		}
 		

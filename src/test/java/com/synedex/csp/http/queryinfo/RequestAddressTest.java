@@ -19,7 +19,7 @@ public class RequestAddressTest {
 				+ "&imsi=460001234567890&protocolVersion=1.0.0&requestId=r1&manuId=50-1&OS=android4.2.2&testFlag=1"
 				+ "&language=zh_CN&latitude=30.59&longitude=114.31&triggerType=0", info.pathToUrl());
 		assertFalse(info.isValidUrl());
-		assertTrue(new RegisteInfo("13000000000", "D1234567890", "46000123456").isValidUrl());
+		assertTrue(new RegisteInfo("13000000000", "D1234567890", "460001234567890").isValidUrl());
 	}
 
 	@Test
