@@ -194,7 +194,7 @@ public class EcarUtil {
 		 .append(",").append(token)
 		 .append(",").append(version)
 		 .append(",").append(serialNo)
-		 .append(cmdId).append(",").append(appType).append("\",")
+		 .append(",").append(appType).append("\",")
 		 .append("\"").append(dataFlag).append("\":\"")
 		 .append(body).append("\"");
 	

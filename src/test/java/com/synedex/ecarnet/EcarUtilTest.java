@@ -30,8 +30,7 @@ public class EcarUtilTest {
 	public void packetHasItsLengthHeadBodyAndXorByte() throws Exception {
 		byte[] packet = EcarUtil.packet_data("6100", "T1", "tok", "1.0", "001", "1", "data", "hello");
 		String body = new String(packet, 4, packet.length - 5);
-		assertTrue(body, body.startsWith("\"header\":\"6100,T1,tok,1.0,"));
-		assertTrue(body, body.endsWith(",1\",\"data\":\"hello\""));
+		assertEquals("\"header\":\"6100,T1,tok,1.0,001,1\",\"data\":\"hello\"", body);
 		assertEquals(packet.length - 4, ByteBuffer.wrap(packet, 0, 4).getInt());
 		byte xor = 0;
 		for (int i = 0; i < packet.length - 1; i++) {
