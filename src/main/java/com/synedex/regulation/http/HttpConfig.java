@@ -46,6 +46,13 @@ public class HttpConfig
 			case 2:
 				return SMALL_CAR;
 			default:
+				for (carType type : values())
+				{
+					if (type.value == value)
+					{
+						return type;
+					}
+				}
 				return null;
 			}
 		}

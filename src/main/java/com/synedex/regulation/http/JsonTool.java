@@ -204,7 +204,7 @@ public class JsonTool
 						temp.put("productName", newObj.optString("productName"));
 						temp.put("billingType", newObj.optString("billingType"));
 						temp.put("billingPeriods", newObj.optString("billingPeriods"));
-						temp.put("timeLimit ", newObj.optString("timeLimit "));
+						temp.put("timeLimit", newObj.optString("timeLimit"));
 						temp.put("price", newObj.optString("price"));
 						
 						myTemp.add(temp);
@@ -256,7 +256,7 @@ public class JsonTool
 						temp.put("productName", newObj.optString("productName"));
 						temp.put("billingType", newObj.optString("billingType"));
 						temp.put("billingPeriods", newObj.optString("billingPeriods"));
-						temp.put("timeLimit ", newObj.optString("timeLimit "));
+						temp.put("timeLimit", newObj.optString("timeLimit"));
 						temp.put("price", newObj.optString("price"));
 						
 						myTemp.add(temp);
@@ -301,7 +301,7 @@ public class JsonTool
 				map.put("productName", obj.optString("productName"));
 				map.put("billingType", obj.optString("billingType"));
 				map.put("billingPeriods", obj.optString("billingPeriods"));
-				map.put("timeLimit ", obj.optString("timeLimit "));
+				map.put("timeLimit", obj.optString("timeLimit"));
 				map.put("price", obj.optString("price"));
 			}
 
@@ -341,7 +341,7 @@ public class JsonTool
 				List<Map<String, Object>> myOrder = new ArrayList<Map<String, Object>>();
 				Map<String, Object> order = null;
 				
-				List<Map<String, Object>> myObj = new ArrayList<Map<String, Object>>();
+				List<List<Map<String, Object>>> myObj = new ArrayList<List<Map<String, Object>>>();
 				Map<String, Object> temp = null;
 				
 				if (array != null)
@@ -360,6 +360,7 @@ public class JsonTool
 						
 						if(productArray != null)
 						{
+							List<Map<String, Object>> orderProducts = new ArrayList<Map<String, Object>>();
 							for(int j = 0 ; j < productArray.length() ; j++)
 							{
 								proObj = productArray.getJSONObject(j);
@@ -370,11 +371,12 @@ public class JsonTool
 								temp.put("productName", proObj.optString("productName"));
 								temp.put("billingType", proObj.optString("billingType"));
 								temp.put("billingPeriods", proObj.optString("billingPeriods"));
-								temp.put("timeLimit ", proObj.optString("timeLimit "));
+								temp.put("timeLimit", proObj.optString("timeLimit"));
 								temp.put("price", proObj.optString("price"));
 								
-								myObj.add(temp);
+								orderProducts.add(temp);
 							}					
+							myObj.add(orderProducts);
 						}
 						else
 							myObj.add(null);
@@ -419,7 +421,7 @@ public class JsonTool
 				map.put("productName", obj.optString("productName"));
 				map.put("billingType", obj.optString("billingType"));
 				map.put("billingPeriods", obj.optString("billingPeriods"));
-				map.put("timeLimit ", obj.optString("timeLimit "));
+				map.put("timeLimit", obj.optString("timeLimit"));
 				map.put("price", obj.optString("price"));
 			}
 

@@ -53,8 +53,9 @@ public class JsonToolTest {
 		assertEquals("10", ((List<Map<String, Object>>) query.get("products")).get(0).get("price"));
 		assertEquals("无产品", JsonTool.queryProductJson(j("{'success':false,'data':{'msg':'无产品'}}")).get("msg"));
 		assertEquals(1, JsonTool.queryProductJson(j("{'success':true}")).size());
-		Map<String, Object> created = JsonTool.createOrderJson(j("{'success':1,'data':{'products':[{'productId':'p2'}]}}"));
+		Map<String, Object> created = JsonTool.createOrderJson(j("{'success':1,'data':{'products':[{'productId':'p2','timeLimit':'30'}]}}"));
 		assertEquals("p2", ((List<Map<String, Object>>) created.get("products")).get(0).get("productId"));
+		assertEquals("30", ((List<Map<String, Object>>) created.get("products")).get(0).get("timeLimit"));
 		assertEquals("E3", JsonTool.createOrderJson(j("{'success':0,'data':{'msgCode':'E3'}}")).get("msgCode"));
 		assertEquals(1, JsonTool.createOrderJson(j("{'success':1}")).size());
 	}
@@ -72,10 +73,12 @@ public class JsonToolTest {
 		assertEquals(1, JsonTool.freeProductJson(j("{'success':1}")).size());
 
 		Map<String, Object> orders = JsonTool.queryOrderJson(j("{'success':1,'data':{'order':["
-				+ "{'orderNo':'A1','productId':[{'productId':'p1'},{'productId':'p2'}]},{'orderNo':'A2'}]}}"));
-		List<Map<String, Object>> products = (List<Map<String, Object>>) orders.get("productId");
-		assertEquals("p2", products.get(1).get("productId"));
-		assertNull(products.get(2));
+				+ "{'orderNo':'A1','productId':[{'productId':'p1'},{'productId':'p2'}]},{'orderNo':'A2'},"
+				+ "{'orderNo':'A3','productId':[{'productId':'p3'}]}]}}"));
+		List<List<Map<String, Object>>> products = (List<List<Map<String, Object>>>) orders.get("productId");
+		assertEquals("p2", products.get(0).get(1).get("productId"));
+		assertNull(products.get(1));
+		assertEquals("p3", products.get(2).get(0).get("productId"));
 		assertEquals("A2", ((List<Map<String, Object>>) orders.get("orderNo")).get(1).get("orderNo"));
 		assertEquals("无订单", JsonTool.queryOrderJson(j("{'success':0,'data':{'msg':'无订单'}}")).get("msg"));
 		assertEquals(1, JsonTool.queryOrderJson(j("{'success':1}")).size());

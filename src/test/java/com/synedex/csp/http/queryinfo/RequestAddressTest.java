@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.synedex.regulation.http.HttpConfig;
 import com.synedex.regulation.queryinfo.ListInfo;
 import com.synedex.regulation.queryinfo.QueryInfo;
 
@@ -31,5 +32,6 @@ public class RequestAddressTest {
 		assertEquals("http://203.0.113.10:8282/ecol/thirdservice/customerTAction!edit?car.carCode=鄂H", query.pathToUrl());
 		assertTrue(query.isValidUrl());
 		assertFalse(new QueryInfo("鄂H2V373").isValidUrl());
+		assertEquals(HttpConfig.carType.OTHER, HttpConfig.carType.valueOf(99));
 	}
 }
