@@ -75,7 +75,7 @@ public class EcarNetService extends Service {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 
-			case EcarGetMsgTpyeConfig.TSP_FETCHDDEST_PARAMS:
+			case EcarSentMsgTypConfig.SENT_MSG_CONCACT_RESULT:
 				stopReceiveSevice();
 
 				ArrayList<Bundle> contacts = (ArrayList<Bundle>)msg.obj;
@@ -94,7 +94,7 @@ public class EcarNetService extends Service {
 
 				break;
 
-			case EcarGetMsgTpyeConfig.TSP_FETCHRESULT_PARAMS:
+			case EcarSentMsgTypConfig.SENT_MSG_FETCHDDEST_RESULT:
 				stopReceiveSevice();
 
 				Bundle  fetchB = (Bundle)msg.obj;
@@ -113,7 +113,7 @@ public class EcarNetService extends Service {
 
 				break;
 
-			case EcarGetMsgTpyeConfig.TACTION_CAREDIT_PARAMS:
+			case EcarSentMsgTypConfig.SENT_MSG_FETCH_RESULT_ERROR:
 				stopReceiveSevice();
 				String errorMsg = (String)msg.obj;
 				Intent intent2 = new Intent(EcarSentMsgTypConfig.SENT_MSG_TO_TIMA_BY_BROADCAST);
@@ -213,7 +213,7 @@ public class EcarNetService extends Service {
 					}
 					b.putString("poiName", poiName);		
 					Message message = ecarServiceHandle.obtainMessage();
-					message.what = EcarGetMsgTpyeConfig.TSP_FETCHRESULT_PARAMS;
+					message.what = EcarSentMsgTypConfig.SENT_MSG_FETCHDDEST_RESULT;
 					message.obj	= b;			
 					//执行Handle发送出去	
 					ecarServiceHandle.sendMessage(message);
@@ -237,7 +237,7 @@ public class EcarNetService extends Service {
 						if(poiName != null){
 						ArrayList<Bundle> contacts = (ArrayList<Bundle>) EcarUtil.SearchUsr(poiName, this.context);
 						Message message = ecarServiceHandle.obtainMessage();
-						message.what = EcarGetMsgTpyeConfig.TSP_FETCHDDEST_PARAMS;
+						message.what = EcarSentMsgTypConfig.SENT_MSG_CONCACT_RESULT;
 						message.obj	= contacts;			
 						//执行Handle发送出去	
 						ecarServiceHandle.sendMessage(message);
@@ -249,14 +249,14 @@ public class EcarNetService extends Service {
 							}
 							if(msg != null){
 								Message message = ecarServiceHandle.obtainMessage();
-								message.what = EcarGetMsgTpyeConfig.TACTION_CAREDIT_PARAMS;
+								message.what = EcarSentMsgTypConfig.SENT_MSG_FETCH_RESULT_ERROR;
 								message.obj	= msg;			
 								//执行Handle发送出去	
 								ecarServiceHandle.sendMessage(message);
 								
 							}else{
 								Message message = ecarServiceHandle.obtainMessage();
-								message.what = EcarGetMsgTpyeConfig.TACTION_CAREDIT_PARAMS;
+								message.what = EcarSentMsgTypConfig.SENT_MSG_FETCH_RESULT_ERROR;
 								message.obj	= "连接超时";			
 								//执行Handle发送出去	
 								ecarServiceHandle.sendMessage(message);
@@ -266,14 +266,14 @@ public class EcarNetService extends Service {
 				}
 				}else {
 					Message message = ecarServiceHandle.obtainMessage();
-					message.what = EcarGetMsgTpyeConfig.TACTION_CAREDIT_PARAMS;
+					message.what = EcarSentMsgTypConfig.SENT_MSG_FETCH_RESULT_ERROR;
 					message.obj	= "连接超时";			
 					//执行Handle发送出去	
 					ecarServiceHandle.sendMessage(message);
 				}
 				}else {
 					Message message = ecarServiceHandle.obtainMessage();
-					message.what = EcarGetMsgTpyeConfig.TACTION_CAREDIT_PARAMS;
+					message.what = EcarSentMsgTypConfig.SENT_MSG_FETCH_RESULT_ERROR;
 					message.obj	= "连接超时";			
 					//执行Handle发送出去	
 					ecarServiceHandle.sendMessage(message);

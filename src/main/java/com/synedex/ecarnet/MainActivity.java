@@ -62,11 +62,11 @@ public class MainActivity extends Activity {
                 Log.i("MainActivity---onReceive", Integer.valueOf(intent.getIntExtra("msgType", -1)).toString());
                 switch(msgType)
                 {        
-                case 2:
+                case EcarSentMsgTypConfig.SENT_MSG_EXIT:
                     Log.i("MainActivity---onReceive", "2");
                     instance.stopService(intentService);
                     break;
-                case 4:
+                case EcarSentMsgTypConfig.SENT_MSG_CONCACT_RESULT:
                     String res = "";
                     ArrayList<Bundle> contacts = intent.getParcelableArrayListExtra("msgObject");
                     for(int i=0;i<contacts.size();i++)
@@ -77,19 +77,19 @@ public class MainActivity extends Activity {
                     mResults.setText(res);
 
                     break;
-                case 5:
+                case EcarSentMsgTypConfig.SENT_MSG_FETCHDDEST_RESULT:
                     Bundle bundle = intent.getExtras();
                     Bundle gpsBundle=bundle.getBundle("msgObject")	;              
                     String strShow = "地址："+gpsBundle.getString("poiName").toString()+"，经纬："+gpsBundle.getString("longitude").toString()+"，纬度："+gpsBundle.getString("latitude").toString();
                     Log.i("MainActivity---onReceive",strShow);
                     mResults.setText(strShow);
                     break;
-                case 6:
+                case EcarSentMsgTypConfig.SENT_MSG_TELPHONE_RESULT:
                     String telnum = intent.getStringExtra("msgObject");
                     Log.i("MainActivity---onReceive",String.valueOf(telnum));
                     mResults.setText("电话号码："+telnum);
                     break;
-                case 9://报错信息 
+                case EcarSentMsgTypConfig.SENT_MSG_FETCH_RESULT_ERROR://报错信息 
                     String errorinfo = intent.getStringExtra("msgObject");
                     Log.i("MainActivity---onReceive",errorinfo);
                     mResults.setText("错误信息："+errorinfo);                
@@ -97,7 +97,7 @@ public class MainActivity extends Activity {
                 }
             }               
         };
-        IntentFilter filter = new IntentFilter("com.synedex.ecarnet.EcarSentHttpMessage");
+        IntentFilter filter = new IntentFilter(EcarSentMsgTypConfig.SENT_MSG_TO_TIMA_BY_BROADCAST);
         registerReceiver(receiver, filter);
 
         handler = new Handler()

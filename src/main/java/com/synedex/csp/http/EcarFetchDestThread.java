@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
+import com.synedex.ecarnet.EcarSentMsgTypConfig;
 import com.synedex.ecarnet.EcarUtil;
 
 import java.util.ArrayList;
@@ -33,7 +34,7 @@ public class EcarFetchDestThread extends Thread{
 			  String telphone = tempresult.containsKey("latitude")?(String)tempresult.get("latitude"):null;
 			  if(telphone!=null&&!telphone.equals("")){
 					 Message msg = handler.obtainMessage();
-					 msg.what = 6;  
+					 msg.what = EcarSentMsgTypConfig.SENT_MSG_TELPHONE_RESULT;  
 					 msg.obj = telphone;
 					 handler.sendMessage(msg);
 					 return ;
@@ -43,7 +44,7 @@ public class EcarFetchDestThread extends Thread{
 				    	 Log.i("mytest-->","poiName=="+poiName);
 				    	 ArrayList<Bundle> contacts = (ArrayList<Bundle>) EcarUtil.SearchUsr(poiName, context);
 					     Message msg = handler.obtainMessage();
-						 msg.what = 4;  
+						 msg.what = EcarSentMsgTypConfig.SENT_MSG_CONCACT_RESULT;  
 						 msg.obj = contacts;
 						 handler.sendMessage(msg);
 						 return ;
@@ -52,7 +53,7 @@ public class EcarFetchDestThread extends Thread{
 		   }
 		}
 	    Message msg = handler.obtainMessage();
-		msg.what = 5;  
+		msg.what = EcarSentMsgTypConfig.SENT_MSG_FETCHDDEST_RESULT;  
 		msg.obj = result;
 		handler.sendMessage(msg);
 	}
