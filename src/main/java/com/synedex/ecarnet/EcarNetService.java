@@ -290,17 +290,17 @@ public class EcarNetService extends Service {
 
 
 		@Override
-		public void onReceive(Context arg0, Intent arg1) {
+		public void onReceive(Context receiverContext, Intent intent) {
 
-			int msyTpye = arg1.getIntExtra("msyTpye", 0);
+			int msgType = intent.getIntExtra("msyTpye", 0);
 
-			Log.i(TAG, "TelPhoneReceive msyTpye="+msyTpye);
+			Log.i(TAG, "TelPhoneReceive msyTpye="+msgType);
 
-			switch (msyTpye) {
+			switch (msgType) {
 			case 20:
 
 
-				String number = arg1.getStringExtra("telnumber");
+				String number = intent.getStringExtra("telnumber");
 				if(number != null && number.equals(calltelphone)){
 					status = 1;
 				}
@@ -309,7 +309,7 @@ public class EcarNetService extends Service {
 			case 21:
 				if(status == 1){
 					status = 3;
-					EcarHttpTSPParamsConfig.getRegisterParams(arg0);
+					EcarHttpTSPParamsConfig.getRegisterParams(receiverContext);
 					String fetchUrl = "http://203.0.113.10:9090/platforms/caller_tubaNavAction!fetchDest.action?&protocolVersion=1.0.0&requestId=1234567890123&manuId=50-123456&OS=android4.2.2&testFlag=1&language=zh_cn&longitude="+EcarHttpTSPParamsConfig.longitude+"&latitude="+EcarHttpTSPParamsConfig.latitude+"&triggerType=0&CID="+EcarHttpTSPParamsConfig.CID+"&serviceType="+EcarHttpTSPParamsConfig.serviceType+"&imsi="+EcarHttpTSPParamsConfig.imsi+"&mobile="+EcarHttpTSPParamsConfig.mobile;
 					Log.i(TAG, fetchUrl);
 					EcarHttpFetchDestTask thread = new EcarHttpFetchDestTask(context, fetchUrl);

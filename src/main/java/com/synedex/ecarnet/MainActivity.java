@@ -33,10 +33,10 @@ public class MainActivity extends Activity {
     private BroadcastReceiver receiver;
     private MainActivity instance;
 
-    private Button button1;
-    private Button button2;
-    private Button button3;
-    private EditText mytest;
+    private Button buttonSend;
+    private Button buttonRegister;
+    private Button buttonViolationList;
+    private EditText phoneNumberText;
     private TextView mResults;
 
     @Override
@@ -46,12 +46,12 @@ public class MainActivity extends Activity {
         Log.i("MainActivity", "onCreate");
         setContentView(R.layout.activity_main);
 
-        button1 = (Button) findViewById(R.id.buttonSend);
-        button2 = (Button) findViewById(R.id.btnRegister);
-        button3 = (Button) findViewById(R.id.button3);
-        mytest = (EditText) findViewById(R.id.editText);
+        buttonSend = (Button) findViewById(R.id.buttonSend);
+        buttonRegister = (Button) findViewById(R.id.btnRegister);
+        buttonViolationList = (Button) findViewById(R.id.button3);
+        phoneNumberText = (EditText) findViewById(R.id.editText);
         mResults = (TextView) findViewById(R.id.textView6);
-        mytest.setText("13000000000");
+        phoneNumberText.setText("13000000000");
         instance = this;
 
         receiver = new BroadcastReceiver() {
@@ -122,7 +122,7 @@ public class MainActivity extends Activity {
                 }
             }
         };
-        button1.setOnClickListener(new Button.OnClickListener()
+        buttonSend.setOnClickListener(new Button.OnClickListener()
         {
             public void onClick(View v) 
             {
@@ -144,11 +144,11 @@ public class MainActivity extends Activity {
             }
         });
 
-        button2.setOnClickListener(new Button.OnClickListener()
+        buttonRegister.setOnClickListener(new Button.OnClickListener()
         {
             public void onClick(View v) 
             {
-                String phoneNum = mytest.getText().toString().trim();
+                String phoneNum = phoneNumberText.getText().toString().trim();
                 if(!phoneNum.equals(""))
                 {
                     EcarRegisterThread registerThread = new EcarRegisterThread(instance, phoneNum, null, null){
@@ -168,16 +168,16 @@ public class MainActivity extends Activity {
             }
         });
 
-        button3.setOnClickListener(new Button.OnClickListener()
+        buttonViolationList.setOnClickListener(new Button.OnClickListener()
         {
             public void onClick(View v) {
-                EcarListActionThread registerThread = new EcarListActionThread("鄂H2V373","02","05095" ,"2653415"){
+                EcarListActionThread listThread = new EcarListActionThread("鄂H2V373","02","05095" ,"2653415"){
 
                     @Override
                     public void onHttpRegisterResponse(String  result) {
                     }				
                 };
-                registerThread.start();
+                listThread.start();
             }
         });
 

@@ -19,8 +19,8 @@ public class JsonTool {
 		String result =null;
 		try {
 			JSONObject  jsonObject = new JSONObject(in); 
-			JSONObject dateObj  = jsonObject.optJSONObject("data");
-			result = dateObj.optString("CID");
+			JSONObject dataObj  = jsonObject.optJSONObject("data");
+			result = dataObj.optString("CID");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

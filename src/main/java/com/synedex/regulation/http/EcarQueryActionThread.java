@@ -16,8 +16,8 @@ public abstract class EcarQueryActionThread extends Thread
 	{	
 		String result = "";
 		
-		QueryInfo registeinfo = new QueryInfo(this.carCode);
-		String path = registeinfo.pathToUrl();
+		QueryInfo queryInfo = new QueryInfo(this.carCode);
+		String path = queryInfo.pathToUrl();
 		HttpTool tool = new HttpTool();		
 		result = tool.sendPostMessage(path, HttpConfig.HTTPENCODE);
 		this.onHttpRegisterResponse(result);	
