@@ -181,7 +181,7 @@ public class EcarNetService extends Service {
 				} else {
 
 					HttpTool httpTool = new HttpTool();
-					getResult = httpTool.sendPostMessage(this.path,"UTF-8");
+					getResult = httpTool.sendPostMessage(this.path,HttpConfig.HTTPENCODE);
 					Log.i(TAG, "fetch result"+getResult);
 					//请求已发送，退出等待
 					break;

@@ -84,7 +84,6 @@ public class GPSInfoProvider {
 	 // 更新上报参数，并返回位置信息的描述文字
 	 private String updateMsg(Location loc)
 	 {
-		 sb = null;
 		 sb = new StringBuilder();
 	     sb.append("位置信息：\n");
 	     if (loc != null)

@@ -59,7 +59,7 @@ public class MainActivity extends Activity {
             public void onReceive(Context context, Intent intent)
             {
                 int msgType = intent.getIntExtra("msgType", -1);
-                Log.i("MainActivity---onReceive", Integer.valueOf(intent.getIntExtra("msgType", -1)).toString());
+                Log.i("MainActivity---onReceive", String.valueOf(msgType));
                 switch(msgType)
                 {        
                 case EcarSentMsgTypConfig.SENT_MSG_EXIT:
@@ -157,8 +157,7 @@ public class MainActivity extends Activity {
                         public void onHttpRegisterResponse(String  result) {
                             Log.i("MainActivity","EcarRegister--->"+ result);
                             myResult = result;
-                            Message message =new Message();
-                            message=handler.obtainMessage(10, myResult);
+                            Message message = handler.obtainMessage(10, myResult);
                             handler.sendMessage(message);
                         }
 

@@ -27,11 +27,11 @@ public class EcarFetchDestThread extends Thread{
 		HttpTool httpTool = new HttpTool();
 		String result  = httpTool.sendPostMessage(path, HttpConfig.HTTPENCODE);
 		//{"data":{"latitude":"...","longitude":"...","poiName":"..."},"success":"1"}
-		Map tempresult= JsonTool.fetchDestTelPhoneJson(result);
+		Map<String, String> tempresult= JsonTool.fetchDestTelPhoneJson(result);
 		if(tempresult!=null){
-  		   String longitude = tempresult.containsKey("longitude")?(String)tempresult.get("longitude"):null;
+  		   String longitude = tempresult.containsKey("longitude")?tempresult.get("longitude"):null;
 		   if(longitude==null){
-			  String telphone = tempresult.containsKey("latitude")?(String)tempresult.get("latitude"):null;
+			  String telphone = tempresult.containsKey("latitude")?tempresult.get("latitude"):null;
 			  if(telphone!=null&&!telphone.equals("")){
 					 Message msg = handler.obtainMessage();
 					 msg.what = EcarSentMsgTypConfig.SENT_MSG_TELPHONE_RESULT;  
@@ -39,7 +39,7 @@ public class EcarFetchDestThread extends Thread{
 					 handler.sendMessage(msg);
 					 return ;
 			   }else{
-				   String poiName = tempresult.containsKey("poiName")?(String)tempresult.get("poiName"):null;
+				   String poiName = tempresult.containsKey("poiName")?tempresult.get("poiName"):null;
 				    if(poiName!=null&&!poiName.equals("")){
 				    	 Log.i("mytest-->","poiName=="+poiName);
 				    	 ArrayList<Bundle> contacts = (ArrayList<Bundle>) EcarUtil.SearchUsr(poiName, context);
