@@ -310,7 +310,7 @@ public class EcarNetService extends Service {
 				if(status == 1){
 					status = 3;
 					EcarHttpTSPParamsConfig.getRegisterParams(receiverContext);
-					String fetchUrl = "http://203.0.113.10:9090/platforms/caller_tubaNavAction!fetchDest.action?&protocolVersion=1.0.0&requestId=1234567890123&manuId=50-123456&OS=android4.2.2&testFlag=1&language=zh_cn&longitude="+EcarHttpTSPParamsConfig.longitude+"&latitude="+EcarHttpTSPParamsConfig.latitude+"&triggerType=0&CID="+EcarHttpTSPParamsConfig.CID+"&serviceType="+EcarHttpTSPParamsConfig.serviceType+"&imsi="+EcarHttpTSPParamsConfig.imsi+"&mobile="+EcarHttpTSPParamsConfig.mobile;
+					String fetchUrl = "http://" + HttpConfig.ADDRESS_PORT + "/platforms/caller_tubaNavAction!fetchDest.action?&protocolVersion=1.0.0&requestId=1234567890123&manuId=50-123456&OS=android4.2.2&testFlag=1&language=zh_cn&longitude="+EcarHttpTSPParamsConfig.longitude+"&latitude="+EcarHttpTSPParamsConfig.latitude+"&triggerType=0&CID="+EcarHttpTSPParamsConfig.CID+"&serviceType="+EcarHttpTSPParamsConfig.serviceType+"&imsi="+EcarHttpTSPParamsConfig.imsi+"&mobile="+EcarHttpTSPParamsConfig.mobile;
 					Log.i(TAG, fetchUrl);
 					EcarHttpFetchDestTask thread = new EcarHttpFetchDestTask(context, fetchUrl);
 					thread.start();

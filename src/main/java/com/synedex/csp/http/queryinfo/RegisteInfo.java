@@ -1,5 +1,6 @@
 package com.synedex.csp.http.queryinfo;
 
+import com.synedex.csp.http.HttpConfig;
 import com.synedex.csp.http.HttpReqestToURL;
 
 /**
@@ -11,7 +12,7 @@ public class RegisteInfo  implements HttpReqestToURL {
 
 	
 //	1.1 客户信息注册url注册的地址
-	private String path = "http://203.0.113.10:9090/platforms/caller_seropenExter!register.action";
+	private String path = "http://" + HttpConfig.ADDRESS_PORT + "/platforms/caller_seropenExter!register.action";
 //	1.1 客户信息注册URL中要加上我们的公共参数	
 	
 //	1.2 查询条件	
