@@ -204,6 +204,7 @@ public class JsonTool {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			result.put("sucess", false);
 		}
 		
 		return result;
@@ -280,6 +281,7 @@ public class JsonTool {
 			    }
 			} catch (Exception e) {
 				e.printStackTrace();
+				result.put("sucess", -1);
 			}
 		
 		return result;
@@ -350,6 +352,7 @@ public class JsonTool {
 			    }
 			} catch (Exception e) {
 				e.printStackTrace();
+				result.put("sucess", -1);
 			}
 		
 		return result;

@@ -308,6 +308,7 @@ public class JsonTool
 		} catch (Exception e)
 		{
 			e.printStackTrace();
+			map.put("sucess", -1);
 		}
 		return map;
 	}
@@ -391,6 +392,7 @@ public class JsonTool
 		} catch (Exception e)
 		{
 			e.printStackTrace();
+			map.put("sucess", -1);
 		}
 		return map;
 	}

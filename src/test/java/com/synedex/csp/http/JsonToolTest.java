@@ -67,6 +67,7 @@ public class JsonToolTest {
 		assertEquals("10", ((List<Map<String, Object>>) query.get("products")).get(0).get("price"));
 		assertEquals("无产品", JsonTool.queryProductJson(j("{'success':false,'data':{'msg':'无产品'}}")).get("msg"));
 		assertEquals(1, JsonTool.queryProductJson(j("{'success':true}")).size());
+		assertEquals(false, JsonTool.queryProductJson(j("{'success':true}")).get("sucess"));
 		Map<String, Object> created = JsonTool.createOrderJson(j("{'success':true,'data':{'products':[{'productId':'p2','timeLimit':'30'}]}}"));
 		assertEquals("p2", ((List<Map<String, Object>>) created.get("products")).get(0).get("productId"));
 		assertEquals("30", ((List<Map<String, Object>>) created.get("products")).get(0).get("timeLimit"));
@@ -82,6 +83,7 @@ public class JsonToolTest {
 		assertEquals("导航", paid.get("productName"));
 		assertEquals("余额不足", JsonTool.payMoneyJson(j("{'success':0,'totalMoney':0,'data':{'msg':'余额不足'}}")).get("msg"));
 		assertFalse(JsonTool.payMoneyJson(j("{'success':1}")).containsKey("totalMoney"));
+		assertEquals(-1, JsonTool.payMoneyJson(j("{'success':1,'data':{'productName':'导航'}}")).get("sucess"));
 		assertEquals("p1", JsonTool.freeProductJson(j("{'success':1,'data':{'productId':'p1'}}")).get("productId"));
 		assertEquals("E4", JsonTool.freeProductJson(j("{'success':0,'data':{'msgCode':'E4'}}")).get("msgCode"));
 		assertEquals(1, JsonTool.freeProductJson(j("{'success':1}")).size());
@@ -108,5 +110,6 @@ public class JsonToolTest {
 		assertEquals("A2", orders.get(1).get("orderNo"));
 		assertEquals("无订单", JsonTool.queryOrderJson(j("{'success':0,'data':{'msg':'无订单'}}")).get("msg"));
 		assertEquals(1, JsonTool.queryOrderJson(j("{'success':1}")).size());
+		assertEquals(-1, JsonTool.queryOrderJson(j("{'success':1,'data':{'requestId':'r1'}}")).get("sucess"));
 	}
 }

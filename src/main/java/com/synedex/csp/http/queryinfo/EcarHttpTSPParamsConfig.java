@@ -25,7 +25,7 @@ public class EcarHttpTSPParamsConfig {
 //	6.触发类型
 	public static int triggerType = 0;
 //	7.当前的纬度
-	public static double latitude = 101.551381;
+	public static double latitude = 22.551381;
 //	8.当前的经度
 	public static double longitude = 101.920768;    
 //	9.环境标志
