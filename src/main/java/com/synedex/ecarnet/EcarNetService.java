@@ -370,12 +370,14 @@ public class EcarNetService extends Service {
 			Intent intent2 = new Intent(EcarSentMsgTypConfig.SENT_MSG_TO_TIMA_BY_BROADCAST);
 			intent2.putExtra("msgType", EcarSentMsgTypConfig.SENT_MSG_SHOW_NO_NETWORK_DIALOG);
 			sendBroadcast(intent2);
+			stopSelf();
 		} else {
 			if (!isClientRegister(this.getApplicationContext())) {
 				Log.i(TAG, "not register");
 				Intent intent3 = new Intent(EcarSentMsgTypConfig.SENT_MSG_TO_TIMA_BY_BROADCAST);
 				intent3.putExtra("msgType", EcarSentMsgTypConfig.SENT_MSG_NOT_REGISTER);
 				sendBroadcast(intent3);
+				stopSelf();
 			} else {
 				Log.i(TAG, "network work succes");
 				openGPSSettings();

@@ -250,7 +250,7 @@ public class EcarUtil {
 			String tmpStr = iStr;
 			while (tmpStr != null && tmpStr.length() > 0)
 			{
-				String str = tmpStr.substring(0,tmpStr.indexOf(","));
+				String str = tmpStr.indexOf(iToken) < 0 ? tmpStr : tmpStr.substring(0,tmpStr.indexOf(iToken));
 				if (str != null && str.length() > 0)
 				{
 					tmpList.add(str);
@@ -259,7 +259,7 @@ public class EcarUtil {
 					tmpList.add("");
 				}
 				
-				tmpStr = tmpStr.substring(tmpStr.indexOf(",") + 1);
+				tmpStr = tmpStr.indexOf(iToken) < 0 ? "" : tmpStr.substring(tmpStr.indexOf(iToken) + iToken.length());
 			}
 		}
 		
@@ -357,7 +357,7 @@ public class EcarUtil {
 			String tmpStr = iStr;
 			while (tmpStr != null && tmpStr.length() > 0)
 			{
-				String str = tmpStr.substring(0,tmpStr.indexOf(","));
+				String str = tmpStr.indexOf(iToken) < 0 ? tmpStr : tmpStr.substring(0,tmpStr.indexOf(iToken));
 				if (str != null && str.length() > 0)
 				{
 					tmpList.add(str);
@@ -366,7 +366,7 @@ public class EcarUtil {
 					tmpList.add("");
 				}
 				
-				tmpStr = tmpStr.substring(tmpStr.indexOf(",") + 1);
+				tmpStr = tmpStr.indexOf(iToken) < 0 ? "" : tmpStr.substring(tmpStr.indexOf(iToken) + iToken.length());
 			}
 		}
 		
@@ -563,6 +563,7 @@ public class EcarUtil {
 				}
 			}catch (Exception e) {  
 		        e.printStackTrace();  
+		        tmpMap = null;
 		    }
 		}
 		return tmpMap;

@@ -126,8 +126,7 @@ public class GPSInfoProvider {
 		    	 {
 		    		 sb.append("\n速度："+ "0.0" + "km/h");
 		    		 //回传服务器前数据处理-车速
-		    		 DecimalFormat df = new DecimalFormat("0");
-		    		 EcarHttpTSPParamsConfig.speeding = Integer.parseInt(df.format(loc.getSpeed() * 3.6));
+		    		 EcarHttpTSPParamsConfig.speeding = 0;
 		    	 }else
 		    	 {
 		    		 sb.append("\n速度："+loc.getSpeed() * 3.6 + "km/h");

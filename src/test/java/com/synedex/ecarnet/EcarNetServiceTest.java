@@ -43,6 +43,7 @@ public class EcarNetServiceTest {
 		Shadows.shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		call();
 		assertEquals(EcarSentMsgTypConfig.SENT_MSG_SHOW_NO_NETWORK_DIALOG, lastMsgType());
+		assertTrue(Shadows.shadowOf(service).isStoppedBySelf());
 		assertNull(Shadows.shadowOf(activity.getApplication()).getNextStartedActivity());
 	}
 
@@ -50,6 +51,7 @@ public class EcarNetServiceTest {
 	public void aNumberNotRegisteredOrAnotherSimIsToldToRegister() throws Exception {
 		call();
 		assertEquals(EcarSentMsgTypConfig.SENT_MSG_NOT_REGISTER, lastMsgType());
+		assertTrue(Shadows.shadowOf(service).isStoppedBySelf());
 		MainActivityTest.register(activity, "13000000000");
 		sim().setSubscriberId("460009999999999");
 		call();

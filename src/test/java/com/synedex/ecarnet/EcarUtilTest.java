@@ -1,6 +1,7 @@
 package com.synedex.ecarnet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -13,6 +14,7 @@ import com.synedex.csp.http.queryinfo.EcarHttpTSPParamsConfig;
 import com.synedex.stubs.ContactsStandIn;
 
 import java.nio.ByteBuffer;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -47,6 +49,7 @@ public class EcarUtilTest {
 		assertEquals("001", map.get("serialNo"));
 		assertEquals("1", map.get("appType"));
 		assertEquals("30.6", map.get("lat"));
+		assertEquals(Arrays.asList("6100", "T1"), EcarUtil.doSplit("6100;T1", ";"));
 	}
 
 	@Test
@@ -58,6 +61,7 @@ public class EcarUtilTest {
 		assertEquals("1", map.get("appType"));
 		assertEquals("通知", map.get("title"));
 		assertEquals("会议:10:30开始", map.get("content"));
+		assertEquals(Arrays.asList("601", "T1"), EcarUtil.pushMessageDoSplit("601,T1", ","));
 	}
 
 	@Test
@@ -69,6 +73,7 @@ public class EcarUtilTest {
 		Map<?, ?> vt = EcarUtil.parseEcarString("{\"command\":\"SendVtData\",\"extData\":{\"macid\":\"m1\",\"venid\":\"12\"}}");
 		assertEquals("m1", vt.get("macid"));
 		assertEquals("12", vt.get("venid"));
+		assertNull(EcarUtil.parseEcarString("{\"extData\":{\"lon\":114.3}}"));
 		EcarUtil.getDataFromTima(RuntimeEnvironment.getApplication(), 0, SEND_GPS);
 		assertEquals(114.3, EcarHttpTSPParamsConfig.longitude, 0);
 		assertEquals(30.6, EcarHttpTSPParamsConfig.latitude, 0);
@@ -106,6 +111,13 @@ public class EcarUtilTest {
 		assertEquals(114.3, EcarHttpTSPParamsConfig.longitude, 0);
 		assertEquals(24, EcarHttpTSPParamsConfig.altitude, 0);
 		assertEquals(36, EcarHttpTSPParamsConfig.speeding, 0);
+		fix.setLatitude(30.61);
+		fix.setSpeed(1f);
+		fix.setElapsedRealtimeNanos(fix.getElapsedRealtimeNanos() + 61000000000L);
+		Shadows.shadowOf(gps.manager).simulateLocation(fix);
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(30.61, EcarHttpTSPParamsConfig.latitude, 0);
+		assertEquals(0, EcarHttpTSPParamsConfig.speeding, 0);
 		gps.stopGPSListener();
 	}
 }
