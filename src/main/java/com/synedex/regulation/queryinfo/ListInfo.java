@@ -22,7 +22,7 @@ public class ListInfo implements HttpReqestToURL{
 	}
 
 	public String pathToUrl() {
-		return path += converQueryItemToUrl();
+		return path + converQueryItemToUrl();
 	}
 
 	public String converQueryItemToUrl() {

@@ -21,7 +21,7 @@ public class QueryInfo implements HttpReqestToURL {
 	}
 
 	public String pathToUrl() {
-		return path += converQueryItemToUrl();
+		return path + converQueryItemToUrl();
 	}
 	public String converQueryItemToUrl() {
 		StringBuilder sb = new StringBuilder();

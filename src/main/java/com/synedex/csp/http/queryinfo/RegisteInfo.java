@@ -136,7 +136,6 @@ public class RegisteInfo  implements HttpReqestToURL {
 	@Override
 	public String pathToUrl() {
 	
-		this.path = this.path + this.converQueryItemToUrl() + this.frontUrlInfo.otherConverFrontUrlBeanToUrl();
-		return this.path;
+		return this.path + this.converQueryItemToUrl() + this.frontUrlInfo.otherConverFrontUrlBeanToUrl();
 	}
 }
