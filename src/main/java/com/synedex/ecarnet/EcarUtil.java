@@ -250,7 +250,8 @@ public class EcarUtil {
 			String tmpStr = iStr;
 			while (tmpStr != null && tmpStr.length() > 0)
 			{
-				String str = tmpStr.indexOf(iToken) < 0 ? tmpStr : tmpStr.substring(0,tmpStr.indexOf(iToken));
+				int tokenIndex = tmpStr.indexOf(iToken);
+				String str = tokenIndex < 0 ? tmpStr : tmpStr.substring(0,tokenIndex);
 				if (str != null && str.length() > 0)
 				{
 					tmpList.add(str);
@@ -259,7 +260,7 @@ public class EcarUtil {
 					tmpList.add("");
 				}
 				
-				tmpStr = tmpStr.indexOf(iToken) < 0 ? "" : tmpStr.substring(tmpStr.indexOf(iToken) + iToken.length());
+				tmpStr = tokenIndex < 0 ? "" : tmpStr.substring(tokenIndex + iToken.length());
 			}
 		}
 		
@@ -357,7 +358,8 @@ public class EcarUtil {
 			String tmpStr = iStr;
 			while (tmpStr != null && tmpStr.length() > 0)
 			{
-				String str = tmpStr.indexOf(iToken) < 0 ? tmpStr : tmpStr.substring(0,tmpStr.indexOf(iToken));
+				int tokenIndex = tmpStr.indexOf(iToken);
+				String str = tokenIndex < 0 ? tmpStr : tmpStr.substring(0,tokenIndex);
 				if (str != null && str.length() > 0)
 				{
 					tmpList.add(str);
@@ -366,7 +368,7 @@ public class EcarUtil {
 					tmpList.add("");
 				}
 				
-				tmpStr = tmpStr.indexOf(iToken) < 0 ? "" : tmpStr.substring(tmpStr.indexOf(iToken) + iToken.length());
+				tmpStr = tokenIndex < 0 ? "" : tmpStr.substring(tokenIndex + iToken.length());
 			}
 		}
 		
